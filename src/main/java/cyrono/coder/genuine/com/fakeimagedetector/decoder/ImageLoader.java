@@ -127,7 +127,7 @@ public class ImageLoader {
                 errorGreen = Math.abs(compressedGreen- originalGreen)*errorScale;
                 errorBlue = Math.abs(compressedBlue - originalBlue)*errorScale;
 
-                int argb = Color.argb(255,errorRed,errorGreen,errorBlue);
+                int argb = Color.argb(255,clampChannel(errorRed),clampChannel(errorGreen),clampChannel(errorBlue));
 
                 elaBitmap.setPixel(x,y,argb);
 
