@@ -1,0 +1,19 @@
+package cyrono.coder.genuine.com.fakeimagedetector.ui;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import cyrono.coder.genuine.com.fakeimagedetector.R;
+
+/**
+ * Edits ERROR_SCALE, COMPRESSION and ELA_SCALE_VAL, stored as strings in the default shared
+ * preferences that ImageLoader reads.
+ */
+public class Settings extends PreferenceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preferences);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the support library's ActivityCompat under a short name; it hands on to the
+// framework's Activity.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class a_2 {
+
+    /** Whether a rationale should be shown before asking again. */
+    public static boolean a(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+
+    public static void a(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
