@@ -6,11 +6,6 @@ import android.app.Activity;
 
 public class a_2 {
 
-    /** Whether a rationale should be shown before asking again. */
-    public static boolean a(Activity activity, String permission) {
-        return activity.shouldShowRequestPermissionRationale(permission);
-    }
-
     public static void a(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }

@@ -39,7 +39,6 @@ public class RecyclerView extends LinearLayout {
         public abstract void a(VH holder, int position);
     }
 
-    /** The view holder: it keeps the row's view and the view type it was created for. */
     public static abstract class v {
         final View itemView;
         int viewType;

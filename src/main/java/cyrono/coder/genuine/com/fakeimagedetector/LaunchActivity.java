@@ -20,6 +20,10 @@ import cyrono.coder.genuine.com.fakeimagedetector.ui.MetadataViewActivity;
 import cyrono.coder.genuine.com.fakeimagedetector.ui.Settings;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Entry screen. It opens images shared from other apps or picked here, then hands each image's
@@ -35,20 +39,23 @@ public class LaunchActivity extends d {
             if(type.startsWith("image/"))
             {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                Log.e("FakeImage",imageUri.getPath());
                 try{
+                    Log.e("FakeImage",imageUri.getPath());
                     String getPath = imageUri.getPath();
 
                     // A path containing "storage" is used directly as a file path. Any other URI
-                    // is resolved through the media store first. Any exception is printed and the
-                    // share is dropped.
+                    // is resolved through getImagePath first. Any exception is printed and shown in a
+                    // toast.
                     if(getPath.contains("storage")){
                         showMetadata(new File(getPath));
                     }else{
                         showMetadata(new File(getImagePath(imageUri)));
                     }
 
-                }catch(Exception e){e.printStackTrace();}
+                }catch(Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(this,"Cant load that image. Sorry :-(",Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
@@ -63,20 +70,26 @@ public class LaunchActivity extends d {
     /**
      * Two lookups. The first column of the shared row's first row is read as an id, and the text
      * after its last ':' is kept, e.g. "image:42" gives "42". With no ':', lastIndexOf is -1, so
-     * the whole string is kept.
+     * the whole string is kept. Another provider's content is copied into the cache dir instead.
      */
-    public String getImagePath(Uri uri){
+    public String getImagePath(Uri uri) throws IOException {
+        if(!MediaStore.AUTHORITY.equals(uri.getAuthority()) && !"com.android.providers.media.documents".equals(uri.getAuthority())){
+            File copy = new File(getCacheDir(), "shared_image");
+            try(InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)){
+                byte[] buffer = new byte[8192];
+                for(int read; (read = in.read(buffer)) > 0; ) out.write(buffer, 0, read);
+            }
+            return copy.getPath();
+        }
         Cursor cursor = getContentResolver().query(uri,null,null,null,null);
-        cursor.moveToFirst();
-        String documentId = cursor.getString(0);
+        String documentId = cursor.moveToFirst() ? cursor.getString(0) : "";
         documentId = documentId.substring(documentId.lastIndexOf(":")+1);
         cursor.close();
 
         // The id is matched against _ID in external images, and the DATA column is returned as the
         // file path.
         cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,null,MediaStore.Images.Media._ID+" = ? ",new String[]{documentId},null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : "";
         cursor.close();
         return path;
 
@@ -103,10 +116,8 @@ public class LaunchActivity extends d {
     public void requestStoragePermission(){
         if(android.support.v4.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
             Toast.makeText(this,"Give Permission to read Image",Toast.LENGTH_SHORT).show();
-            if(!android.support.v4.app.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")){
-                // Request code 1000 must match the case in onRequestPermissionsResult.
-                android.support.v4.app.a_2.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"} , 1000);
-            }
+            // Request code 1000 must match the case in onRequestPermissionsResult.
+            android.support.v4.app.a_2.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"} , 1000);
         }
     }
 

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import cyrono.coder.genuine.com.fakeimagedetector.ui.MetadataViewActivity;
 import cyrono.coder.genuine.com.fakeimagedetector.ui.Settings;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,7 +75,8 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void storagePermissionIsRequestedAndAnswered() {
+    public void storagePermissionIsRequestedAgainAfterDenialAndAnswered() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(READ_STORAGE, true);
         LaunchActivity activity = launch(new Intent());
         assertTrue(ShadowToast.showedToast("Give Permission to read Image"));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -124,8 +127,14 @@ public class LaunchActivityTest {
     public void sharedContentUriResolvesThroughMediaStore() throws Exception {
         MediaStoreProvider.image = tmp.newFile("picture.jpg");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        String opened = openedPath(share(Uri.parse("content://media/external/images/media/document%3A42")));
-        assertEquals(MediaStoreProvider.image.getAbsolutePath(), opened);
+        assertEquals(MediaStoreProvider.image.getAbsolutePath(), openedPath(share(Uri.parse("content://media/external/images/media/document%3A42"))));
+    }
+
+    @Test
+    public void contentFromAnotherProviderOpensAsCopy() throws Exception {
+        Uri uri = Uri.parse("content://files/picture.jpg");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(openedPath(share(uri))).toPath()));
     }
 
     @Test
@@ -155,9 +164,10 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void missingFileToastsAndOpensNothing() throws Exception {
+    public void missingFileOrStreamToastsAndOpensNothing() throws Exception {
         LaunchActivity activity = share(Uri.fromFile(new File(tmp.newFolder("storage"), "gone.jpg")));
         assertEquals("Cant find image", ShadowToast.getTextOfLatestToast());
         assertNull(openedPath(activity));
+        assertNull(openedPath(launch(new Intent(Intent.ACTION_SEND).setType("image/jpeg"))));
     }
 }
