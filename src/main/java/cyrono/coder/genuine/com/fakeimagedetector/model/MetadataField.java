@@ -1,8 +1,5 @@
 package cyrono.coder.genuine.com.fakeimagedetector.model;
 
-/**
- * A tag's row: its name and its description.
- */
 public class MetadataField {
     private final String header;
     private final String content;

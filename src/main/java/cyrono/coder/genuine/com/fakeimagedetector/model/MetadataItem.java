@@ -1,8 +1,5 @@
 package cyrono.coder.genuine.com.fakeimagedetector.model;
 
-/**
- * A metadata directory's row: its name.
- */
 public class MetadataItem {
     private final String text;
 

@@ -5,10 +5,6 @@ import android.preference.PreferenceActivity;
 
 import cyrono.coder.genuine.com.fakeimagedetector.R;
 
-/**
- * Edits ERROR_SCALE, COMPRESSION and ELA_SCALE_VAL, stored as strings in the default shared
- * preferences that ImageLoader reads.
- */
 public class Settings extends PreferenceActivity {
 
     @Override
