@@ -7,7 +7,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +32,7 @@ import java.io.OutputStream;
  * Entry screen. It opens images shared from other apps or picked here, then hands each image's
  * absolute path to MetadataViewActivity.
  */
-public class LaunchActivity extends d {
+public class LaunchActivity extends AppCompatActivity {
     private void handleSendIntent(){
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -61,10 +64,10 @@ public class LaunchActivity extends d {
     }
 
     private void setupActionBar(){
-        android.support.v7.a.a_2 actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar!=null;
-        actionBar.b(true);
-        actionBar.a(R.layout.action_bar_layout);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.action_bar_layout);
     }
 
     /**
@@ -114,10 +117,10 @@ public class LaunchActivity extends d {
     }
     
     public void requestStoragePermission(){
-        if(android.support.v4.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
             Toast.makeText(this,"Give Permission to read Image",Toast.LENGTH_SHORT).show();
             // Request code 1000 must match the case in onRequestPermissionsResult.
-            android.support.v4.app.a_2.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"} , 1000);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"} , 1000);
         }
     }
 

@@ -2,7 +2,7 @@ package cyrono.coder.genuine.com.fakeimagedetector.ui;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the metadata of the image whose path comes under FILE_NAME_TRANSFER, with a verdict
  * first, and its error level analysis.
  */
-public class MetadataViewActivity extends d {
+public class MetadataViewActivity extends AppCompatActivity {
 
     /** The verdict's colour, read by MetadataAdapter when it binds. */
     public static int statusBarColor;
