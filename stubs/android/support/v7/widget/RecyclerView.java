@@ -1,5 +1,5 @@
-// Stand-in for the support library's RecyclerView under short member names: a plain vertical
-// list that creates and binds one holder for each position of its adapter, with no recycling.
+// Stand-in for the support library's RecyclerView: a plain vertical list that creates and binds
+// one holder for each position of its adapter, with no recycling.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -15,39 +15,38 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** Shows a row for each position; a position whose view type makes no holder is left out. */
-    public <VH extends v> void setAdapter(a_2<VH> adapter) {
+    /** A position whose view type makes no holder is left out. */
+    public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter) {
         removeAllViews();
-        for(int position = 0; position < adapter.a(); position++){
-            int viewType = adapter.a(position);
-            VH holder = adapter.a(this, viewType);
+        for(int position = 0; position < adapter.getItemCount(); position++){
+            int viewType = adapter.getItemViewType(position);
+            VH holder = adapter.onCreateViewHolder(this, viewType);
             if(holder == null) continue;
             holder.viewType = viewType;
-            adapter.a(holder, position);
+            adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
     }
 
-    /** The adapter: a() the count, a(int) a position's view type, then create and bind. */
-    public static abstract class a_2<VH extends v> {
-        public abstract int a();
+    public static abstract class Adapter<VH extends ViewHolder> {
+        public abstract int getItemCount();
 
-        public abstract int a(int position);
+        public abstract int getItemViewType(int position);
 
-        public abstract VH a(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
     }
 
-    public static abstract class v {
+    public static abstract class ViewHolder {
         final View itemView;
         int viewType;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int h() {
+        public final int getItemViewType() {
             return viewType;
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Adapter over a mixed list. The runtime class of each element picks the row kind.
  */
-public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
+public class MetadataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     Context context;
     List items;
@@ -67,12 +67,12 @@ public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // String gives header, MetadataField gives component, MetadataItem gives directory, and
         // EmptyItem gives ad. Any other element gives -1, which matches no case when creating
         // rows, so no holder is made.
@@ -80,9 +80,9 @@ public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        RecyclerView.v viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         switch(viewType){
             case viewTypeHeader:
@@ -112,10 +112,10 @@ public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Ad rows have no case here. Their content is fixed when the holder is created, so binding
         // leaves them untouched.
-        switch(holder.h()){
+        switch(holder.getItemViewType()){
             case viewTypeHeader:
                 ResultViewHolder resultViewHolder = (ResultViewHolder)holder;
                 resultViewHolder.resultText.setText((String)items.get(position));
@@ -140,7 +140,7 @@ public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
     }
 
     //RecyclerView.ViewHolder defined for overriding
-    private class ResultViewHolder extends RecyclerView.v{
+    private class ResultViewHolder extends RecyclerView.ViewHolder{
         TextView resultText;
         ResultViewHolder(View view){
             super(view);
@@ -148,7 +148,7 @@ public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
         }
     }
 
-    private class DirectoryViewHolder extends RecyclerView.v{
+    private class DirectoryViewHolder extends RecyclerView.ViewHolder{
         TextView directoryHeader;
         public DirectoryViewHolder(View view){
             super(view);
@@ -156,7 +156,7 @@ public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
         }
     }
 
-    private class ComponentViewHolder extends RecyclerView.v {
+    private class ComponentViewHolder extends RecyclerView.ViewHolder {
         TextView headerView;
         TextView contentView;
         public ComponentViewHolder(View view){
@@ -170,7 +170,7 @@ public class MetadataAdapter extends RecyclerView.a_2<RecyclerView.v>{
     /**
      * The AdView itself is the row's root view, so the holder needs no fields.
      */
-    private class AdViewHolder extends RecyclerView.v{
+    private class AdViewHolder extends RecyclerView.ViewHolder{
         public AdViewHolder(View v){
             super(v);
         }
