@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import cyrono.coder.genuine.com.fakeimagedetector.R;
 import cyrono.coder.genuine.com.fakeimagedetector.model.EmptyItem;
@@ -101,10 +101,10 @@ public class MetadataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // AdView and starts its own ad request, so recycling reuses an already loaded ad.
             case viewTypeAd:
                 AdView adView = new AdView(context);
-                adView.setAdSize(d_2.g);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(parent.getResources().getString(R.string.ad_id_banner));
-                c_2 adRequest = new c_2.a_2().a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
                 viewHolder = new AdViewHolder(adView);
                 break;
         }
