@@ -17,8 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import a.a.a.a_2;
-import a.a.a.b_2;
 import cyrono.coder.genuine.com.fakeimagedetector.ui.MetadataViewActivity;
 import cyrono.coder.genuine.com.fakeimagedetector.ui.Settings;
 
@@ -27,6 +25,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 /**
  * Entry screen. It opens images shared from other apps or picked here, then hands each image's
@@ -139,25 +140,25 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     public void loadDocumentLoadIntent(View view) {
-        b_2.a(LaunchActivity.this,"Select Image",7457);
+        EasyImage.openChooserWithDocuments(LaunchActivity.this,"Select Image",7457);
     }
 
     public void loadImageIntent(View view) {
-        b_2.a(LaunchActivity.this,7458);
+        EasyImage.openGallery(LaunchActivity.this,7458);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both outcomes are handled here. A success still goes through the existence check in
         // showMetadata.
-        b_2.a(requestCode, resultCode, data, this, new a_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             @Override
-            public void a(File imageFile, b_2.b_3 source, int type) {
+            public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 showMetadata(imageFile);
             }
 
             @Override
-            public void a(Exception e, b_2.b_3 source, int type) {
+            public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 Toast.makeText(getApplicationContext(),"Cant load that image. Sorry :-(",Toast.LENGTH_SHORT).show();
             }
         });

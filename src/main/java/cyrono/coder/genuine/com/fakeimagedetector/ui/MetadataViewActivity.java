@@ -22,13 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shows the metadata of the image whose path comes under FILE_NAME_TRANSFER, with a verdict
- * first, and its error level analysis.
- */
 public class MetadataViewActivity extends AppCompatActivity {
 
-    /** The verdict's colour, read by MetadataAdapter when it binds. */
     public static int statusBarColor;
 
     @Override
