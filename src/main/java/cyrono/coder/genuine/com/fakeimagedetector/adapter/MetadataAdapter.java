@@ -144,7 +144,7 @@ public class MetadataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView resultText;
         ResultViewHolder(View view){
             super(view);
-            resultText = (TextView)view.findViewById(R.id.initialMetadataResult);
+            resultText = view.findViewById(R.id.initialMetadataResult);
         }
     }
 
@@ -152,7 +152,7 @@ public class MetadataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView directoryHeader;
         public DirectoryViewHolder(View view){
             super(view);
-            directoryHeader = (TextView) view.findViewById(R.id.metadataHeaderDir);
+            directoryHeader = view.findViewById(R.id.metadataHeaderDir);
         }
     }
 
@@ -161,8 +161,8 @@ public class MetadataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView contentView;
         public ComponentViewHolder(View view){
             super(view);
-            this.headerView = (TextView) view.findViewById(R.id.headerText);
-            this.contentView = (TextView) view.findViewById(R.id.contentText);
+            this.headerView = view.findViewById(R.id.headerText);
+            this.contentView = view.findViewById(R.id.contentText);
         }
 
     }
