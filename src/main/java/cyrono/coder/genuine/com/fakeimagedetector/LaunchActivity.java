@@ -130,7 +130,7 @@ public class LaunchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         // SDK_INT above 22 means API 23 or later, where storage permission is asked at runtime.
-        if(Build.VERSION.SDK_INT>22){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
         requestStoragePermission();
         }
         setupActionBar();
